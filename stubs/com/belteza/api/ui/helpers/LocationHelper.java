@@ -1,0 +1,14 @@
+// Stand-in for the host application's cursor tracking.
+package com.belteza.api.ui.helpers;
+
+import gov.nasa.worldwind.geom.Vec4;
+
+public class LocationHelper {
+
+	/** The cursor's position in the scene, as the host last set it. */
+	public static Vec4 cursorPosition = Vec4.ZERO;
+
+	public static Vec4 getCursorPositionAsVector(){
+		return cursorPosition;
+	}
+}

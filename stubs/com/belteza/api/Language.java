@@ -1,4 +1,4 @@
-// Stand-in for the host application's translations: language files are properties files at the class path's root.
+// Stand-in for the host application's translations: a language file is a properties file at the class path's root.
 package com.belteza.api;
 
 import java.util.Locale;
@@ -9,7 +9,6 @@ public class Language {
 	public static String getTranslatedText(String file, String key){
 		return getTranslatedText(file, key, Locale.getDefault());
 	}
-
 	public static String getTranslatedText(String file, String key, Locale locale){
 		return ResourceBundle.getBundle(file, locale).getString(key);
 	}

@@ -1,16 +1,15 @@
-// Stand-in for the host application's system settings (the host's API is served by no registry).
+// Stand-in for the host application's system settings.
 package com.belteza.api;
 
 public class SystemSettings {
 
-	/** The host's display unit setting: "metres" (the default) or "feet". Internal values are in metres. */
+	/** The display unit, "metres" (the default) or "feet"; the internal unit is the metre. */
 	public static String displayUnit = "metres";
 
-	/** The host's licence (edition) check: this stand-in host is never a professional install. */
+	/** The licence (edition) check: the stand-in host is never a professional install. */
 	public static boolean isProfessional(){
 		return false;
 	}
-
 	public static double convertMeasurement(double value, boolean toDisplay){
 		if(!"feet".equals(displayUnit))return value;
 		return toDisplay ? value/0.3048 : value*0.3048;

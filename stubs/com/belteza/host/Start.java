@@ -14,14 +14,18 @@ import org.osgi.framework.launch.Framework;
 
 public class Start {
 
-	public static void main(String[] args) throws Exception {
+	public static Framework startFramework() throws Exception {
 		Framework framework = new FrameworkFactory().newFramework(Map.of(Constants.FRAMEWORK_STORAGE, Files.createTempDirectory("felix").toString()));
 		framework.start();
+		return framework;
+	}
+	public static void main(String[] args) throws Exception {
+		Framework framework = startFramework();
 		BundleContext context = framework.getBundleContext();
 		Activator activator = new Activator();
 		activator.start(context);
 		boolean registered = context.getServiceReference(DataObjectHandlerInterface.class.getName())!=null;
-		System.out.println(registered ? "A Threat Dome handler service is registered" : "No Threat Dome handler service is registered");
+		System.out.println((registered ? "A" : "No")+" Threat Dome handler service is registered");
 		activator.stop(context);
 		framework.stop();
 		framework.waitForStop(0);

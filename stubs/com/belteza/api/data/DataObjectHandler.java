@@ -15,16 +15,14 @@ import org.osgi.framework.ServiceRegistration;
 public abstract class DataObjectHandler implements DataObjectHandlerInterface {
 
 	protected final BundleContext context;
-	protected String name;
-	protected String englishName;
+	protected String name, englishName;
 	protected ImageIcon icon;
 	protected final Map<DataObject, ServiceRegistration<?>> objects = new ConcurrentHashMap<>();
 
 	public DataObjectHandler(BundleContext context){
 		this.context = context;
 	}
-
-	/** Called by the host when the user places an object at selectedPosition. */
+	/** The host calls this when the user places an object. */
 	protected abstract void loadData(File[] files, Vec4 selectedPosition);
 
 	@Override
@@ -32,11 +30,8 @@ public abstract class DataObjectHandler implements DataObjectHandlerInterface {
 		ServiceRegistration<?> registration = objects.remove(object);
 		if(registration!=null)registration.unregister();
 	}
-
 	@Override
 	public void close(){
-		for(DataObject object: objects.keySet()){
-			unload(object);
-		}
+		for(DataObject object: objects.keySet())unload(object);
 	}
 }

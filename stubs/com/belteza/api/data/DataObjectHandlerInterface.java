@@ -6,14 +6,9 @@ import com.belteza.api.data.management.DBNode;
 public interface DataObjectHandlerInterface {
 
 	void open();
-
 	void close();
-
 	DataObject createObjectDBNode(DBNode node);
-
 	void unload(DataObject object);
-
 	boolean supports(DataObject object);
-
 	boolean isWorldWindOnly();
 }

@@ -1,4 +1,5 @@
-// Stand-in for the host application's render layer: the host's renderer calls render every frame.
+// Stand-in for the host application's render layer. Its renderer draws the layers in the order they were added and
+// keeps none of the host's layer options.
 package com.belteza.api.rendering;
 
 import com.jogamp.opengl.GL2;
@@ -7,9 +8,7 @@ import gov.nasa.worldwind.geom.Vec4;
 
 public abstract class BeltezaRenderLayer {
 
-	/** The stand-in renderer draws the layers in the order they were added, so it needs none of the host's options. */
 	public BeltezaRenderLayer(int order, boolean option, boolean otherOption){
 	}
-
 	public abstract void render(GL2 gl, Vec4 eyePoint, boolean picking);
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host application's colour property editor: a colour as "#RRGGBB" text; unreadable text gives null.
+// Stand-in for the host application's colour editor: "#RRGGBB" text; text it cannot read gives null.
 package com.belteza.api.ui;
 
 import java.awt.Color;
@@ -8,10 +8,8 @@ public class BeltezaColourPropertyEditor extends PropertyEditorSupport {
 
 	@Override
 	public String getAsText(){
-		Color colour = (Color)getValue();
-		return colour==null ? "" : String.format("#%06X", colour.getRGB() & 0xFFFFFF);
+		return String.format("#%06X", ((Color)getValue()).getRGB() & 0xFFFFFF);
 	}
-
 	@Override
 	public void setAsText(String text){
 		try{

@@ -1,5 +1,5 @@
-// Stand-in for l2fprod's property sheet (its sheet module is served by no registry): a BeanInfo of the properties
-// added to it, their display names from the ResourceBundle named after the bean class + "RB".
+// Stand-in for l2fprod's property sheet, which no registry serves: a BeanInfo of the properties added to it, named
+// from the ResourceBundle of the bean class's name + "RB".
 package com.l2fprod.common.beans;
 
 import java.beans.IntrospectionException;
@@ -13,25 +13,21 @@ import java.util.ResourceBundle;
 public class BaseBeanInfo extends SimpleBeanInfo {
 
 	private final Class<?> type;
-	private final ResourceBundle texts;
 	private final List<PropertyDescriptor> properties = new ArrayList<>();
 
 	public BaseBeanInfo(Class<?> type){
 		this.type = type;
-		texts = ResourceBundle.getBundle(type.getName()+"RB", Locale.getDefault(), type.getClassLoader());
 	}
-
 	public ExtendedPropertyDescriptor addProperty(String propertyName){
 		try{
 			ExtendedPropertyDescriptor property = new ExtendedPropertyDescriptor(propertyName, type);
-			property.setDisplayName(texts.getString(propertyName));
+			property.setDisplayName(ResourceBundle.getBundle(type.getName()+"RB", Locale.getDefault(), type.getClassLoader()).getString(propertyName));
 			properties.add(property);
 			return property;
 		}catch(IntrospectionException e){
 			throw new IllegalArgumentException(e);
 		}
 	}
-
 	@Override
 	public PropertyDescriptor[] getPropertyDescriptors(){
 		return properties.toArray(new PropertyDescriptor[0]);

@@ -1,4 +1,4 @@
-// Stand-in for l2fprod's property sheet (its sheet module is served by no registry): a property with a category.
+// Stand-in for l2fprod's property sheet, which no registry serves: a property with a category.
 package com.l2fprod.common.beans;
 
 import java.beans.IntrospectionException;
@@ -11,11 +11,9 @@ public class ExtendedPropertyDescriptor extends PropertyDescriptor {
 	public ExtendedPropertyDescriptor(String propertyName, Class<?> beanClass) throws IntrospectionException {
 		super(propertyName, beanClass);
 	}
-
 	public String getCategory(){
 		return category;
 	}
-
 	public void setCategory(String category){
 		this.category = category;
 	}

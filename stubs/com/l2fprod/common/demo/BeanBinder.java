@@ -1,5 +1,5 @@
-// Stand-in for l2fprod's property sheet (its sheet module is served by no registry): binds a bean to a sheet, a row
-// a property (category, display name, value as text through the property's editor); an edited value goes to the setter.
+// Stand-in for l2fprod's property sheet, which no registry serves: the sheet shows a row a property (category, name,
+// value as text through the property's editor), and an edited value goes to the property's setter.
 package com.l2fprod.common.demo;
 
 import com.l2fprod.common.beans.ExtendedPropertyDescriptor;
@@ -22,22 +22,18 @@ public class BeanBinder extends AbstractTableModel {
 		properties = info.getPropertyDescriptors();
 		sheet.setModel(this);
 	}
-
 	@Override
 	public int getRowCount(){
 		return properties.length;
 	}
-
 	@Override
 	public int getColumnCount(){
 		return 3;
 	}
-
 	@Override
 	public boolean isCellEditable(int row, int column){
 		return column==2;
 	}
-
 	@Override
 	public Object getValueAt(int row, int column){
 		PropertyDescriptor property = properties[row];
@@ -51,7 +47,6 @@ public class BeanBinder extends AbstractTableModel {
 			throw new IllegalStateException(e);
 		}
 	}
-
 	@Override
 	public void setValueAt(Object value, int row, int column){
 		PropertyDescriptor property = properties[row];
@@ -64,9 +59,8 @@ public class BeanBinder extends AbstractTableModel {
 		}
 		fireTableRowsUpdated(row, row);
 	}
-
 	private PropertyEditor editor(PropertyDescriptor property) throws ReflectiveOperationException {
-		if(property.getPropertyEditorClass()==null)return PropertyEditorManager.findEditor(property.getPropertyType());
-		return (PropertyEditor)property.getPropertyEditorClass().getConstructor().newInstance();
+		Class<?> editor = property.getPropertyEditorClass();
+		return editor==null ? PropertyEditorManager.findEditor(property.getPropertyType()) : (PropertyEditor)editor.getConstructor().newInstance();
 	}
 }

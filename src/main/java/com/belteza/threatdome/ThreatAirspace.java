@@ -26,10 +26,8 @@ public class ThreatAirspace extends SphereAirspace {
                 subdivisions = (Integer) levelValue;
         }
 
-        // getAltitudes already applied vertical exaggeration, so dividing it out gives the true
-        // altitude for the centre point.
         Vec4 centerPoint = this.computePointFromPosition(dc, getLocation().getLatitude(), getLocation().getLongitude(),
-            altitudes[0] / dc.getVerticalExaggeration(), terrainConformant[0]);
+            altitudes[0], terrainConformant[0]);
 
         // Transform by the local coordinate system specified by this airspace's origin and altitude.
         Matrix modelview = dc.getView().getModelviewMatrix();

@@ -128,7 +128,7 @@ public class ThreatObject extends DataObject {
 	@Override
 	public void fromDBNode(DBNode node) {
 		super.fromDBNode(node);
-		setRadius(Double.parseDouble(node.getProperty("Radius")));
+		setRadius(SystemSettings.convertMeasurement(Double.parseDouble(node.getProperty("Radius")), true));
 		setColour(new Color(Integer.parseInt(node.getProperty("Colour"))));
 		// LineWidth may be absent or empty, leaving the default of 1; it is assigned directly,
 		// bypassing history and peers.

@@ -2,46 +2,34 @@ package com.belteza.threatdome;
 
 import com.belteza.api.SystemSettings;
 import com.belteza.api.data.DataObject;
+import com.belteza.api.rendering.RenderSettings;
+import com.belteza.host.Start;
 
 import gov.nasa.worldwind.geom.Vec4;
 
 import java.awt.Window;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-import org.apache.felix.framework.FrameworkFactory;
 import org.junit.Before;
 import org.osgi.framework.BundleContext;
-import org.osgi.framework.Constants;
 import org.osgi.framework.ServiceReference;
-import org.osgi.framework.launch.Framework;
 
-/** The host's part in the tests: an embedded Felix framework's BundleContext, the name dialog answered as a user would. */
+/** The host's part in the tests: a Felix BundleContext, the name dialog answered as a user would. */
 public abstract class Host {
 
-	static final BundleContext context = startFramework();
-	/** The name dialog the user last answered. */
+	static BundleContext context;
 	static JDialog dialog;
 
-	private static BundleContext startFramework(){
-		try{
-			Framework framework = new FrameworkFactory().newFramework(Map.of(Constants.FRAMEWORK_STORAGE, Files.createTempDirectory("felix").toString()));
-			framework.start();
-			return framework.getBundleContext();
-		}catch(Exception e){
-			throw new IllegalStateException(e);
-		}
-	}
-
 	@Before
-	public void resetHost(){
+	public void resetHost() throws Exception {
+		if(context==null)context = Start.startFramework().getBundleContext();
 		SystemSettings.displayUnit = "metres";
+		RenderSettings.camera.eye = new Vec4(0, 0, 6000);
 		DataObject.selectedObjects.clear();
 		DataObject.history.clear();
 	}
@@ -53,7 +41,7 @@ public abstract class Host {
 		return services;
 	}
 
-	/** The user places a dome at position and answers the name dialog with name (null: cancel); gives the new dome or null. */
+	/** Places a dome, the dialog answered with name or, for null, cancelled; gives the new dome or null. */
 	static ThreatObject place(ThreatTool tool, String name, Vec4 position) throws Exception {
 		List<Object> before = services(DataObject.class);
 		Thread user = new Thread(() -> answer(name));
@@ -67,22 +55,19 @@ public abstract class Host {
 
 	private static void answer(String name){
 		try{
-			while(true){
-				for(Window window: Window.getWindows()){
-					if(window.isShowing() && window instanceof JDialog){
-						dialog = (JDialog)window;
-						JOptionPane pane = (JOptionPane)dialog.getContentPane().getComponent(0);
-						SwingUtilities.invokeAndWait(() -> {
-							if(name!=null)pane.setInputValue(name);
-							pane.setValue(name==null ? JOptionPane.CANCEL_OPTION : JOptionPane.OK_OPTION);
-						});
-						return;
-					}
-				}
-				Thread.sleep(20);
-			}
+			while((dialog = showingDialog())==null)Thread.sleep(20);
+			JOptionPane pane = (JOptionPane)dialog.getContentPane().getComponent(0);
+			SwingUtilities.invokeAndWait(() -> {
+				if(name!=null)pane.setInputValue(name);
+				pane.setValue(name==null ? JOptionPane.CANCEL_OPTION : JOptionPane.OK_OPTION);
+			});
 		}catch(Exception e){
 			throw new IllegalStateException(e);
 		}
+	}
+
+	private static JDialog showingDialog(){
+		for(Window window: Window.getWindows())if(window.isShowing() && window instanceof JDialog)return (JDialog)window;
+		return null;
 	}
 }

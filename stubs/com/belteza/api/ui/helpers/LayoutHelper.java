@@ -1,11 +1,10 @@
-// Stand-in for the host application's window layout.
+// Stand-in for the host application's layout: its main window, null while there is none.
 package com.belteza.api.ui.helpers;
 
 import java.awt.Frame;
 
 public class LayoutHelper {
 
-	/** The host's main window, set by the host once it has one. */
 	public static Frame mainFrame;
 
 	public static Frame getMainFrame(){

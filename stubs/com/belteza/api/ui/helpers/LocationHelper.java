@@ -1,11 +1,10 @@
-// Stand-in for the host application's cursor tracking.
+// Stand-in for the host application's cursor: its position in the scene, as the host last set it.
 package com.belteza.api.ui.helpers;
 
 import gov.nasa.worldwind.geom.Vec4;
 
 public class LocationHelper {
 
-	/** The cursor's position in the scene, as the host last set it. */
 	public static Vec4 cursorPosition = Vec4.ZERO;
 
 	public static Vec4 getCursorPositionAsVector(){

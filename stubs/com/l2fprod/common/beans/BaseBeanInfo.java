@@ -13,15 +13,17 @@ import java.util.ResourceBundle;
 public class BaseBeanInfo extends SimpleBeanInfo {
 
 	private final Class<?> type;
+	private final ResourceBundle texts;
 	private final List<PropertyDescriptor> properties = new ArrayList<>();
 
 	public BaseBeanInfo(Class<?> type){
 		this.type = type;
+		texts = ResourceBundle.getBundle(type.getName()+"RB", Locale.getDefault(), type.getClassLoader());
 	}
 	public ExtendedPropertyDescriptor addProperty(String propertyName){
 		try{
 			ExtendedPropertyDescriptor property = new ExtendedPropertyDescriptor(propertyName, type);
-			property.setDisplayName(ResourceBundle.getBundle(type.getName()+"RB", Locale.getDefault(), type.getClassLoader()).getString(propertyName));
+			property.setDisplayName(texts.getString(propertyName));
 			properties.add(property);
 			return property;
 		}catch(IntrospectionException e){

@@ -25,8 +25,6 @@ public abstract class DataObject {
 	public static final List<DataObject> selectedObjects = new CopyOnWriteArrayList<>();
 	public static final List<DBNode> history = new CopyOnWriteArrayList<>();
 
-	protected final BundleContext context;
-	protected final ImageIcon icon;
 	protected String name;
 	protected final JTable sheet = new JTable();
 	protected final PropertyChangeSupport pcs = new PropertyChangeSupport(this);
@@ -34,10 +32,8 @@ public abstract class DataObject {
 	private Vec4 location = Vec4.ZERO;
 	private boolean enabled, historyTracking;
 
-	/** The stand-in host has no use for the four object options. */
+	/** The stand-in host has no use for the context, the icon or the four object options. */
 	public DataObject(BundleContext context, ImageIcon icon, boolean option1, boolean option2, boolean option3, boolean option4){
-		this.context = context;
-		this.icon = icon;
 	}
 	public String getName(){
 		return name;
